@@ -125,8 +125,8 @@ public class PhonecaseImageSelect extends PickitActivity implements
 				if (inPreviewMode) {
 					try {
 						progressBar.setVisibility(View.VISIBLE);
-						// An empty device list throws here and the empty catch swallows it, so no
-						// print starts and the progress bar stays visible.
+						// An empty device list throws here; no print starts and the catch hides
+						// the progress bar.
 						PrinterDevice printerDevice = printDialog.wifiDeviceList
 								.get(0);
 						// This path checks the printer model constant rather than the device type,
@@ -136,7 +136,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 						else 
 							showPrinterIncompatibleDialog();
 					} catch (Exception ex) {
-
+						progressBar.setVisibility(View.GONE);
 					}
 				}
 			} else if (msg.what == MESSAGE_START_PRINT) {
@@ -364,7 +364,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 						else 
 							showPrinterIncompatibleDialog();									
 					} catch (Exception ex) {
-
+						progressBar.setVisibility(View.GONE);
 					}
 				}
 			}
