@@ -99,6 +99,7 @@ public class PhonecaseImageSelectTest extends ScreenHost {
 		waitForPreview();
 		assertTrue(search.filename.endsWith("sunset_red.png"));
 		screen.onBackPressed();
+		assertShown(R.id.frameLayoutSearch);
 		screen.stickerView.performClick();
 		screen.googleView.performClick();
 		assertShown(R.id.frameLayoutSearch);
