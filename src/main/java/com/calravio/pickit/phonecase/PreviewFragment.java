@@ -15,8 +15,6 @@ import com.calravio.pickit.common.Constants;
 import com.calravio.pickit.print.ppvp.P2PService.PrinterDevice;
 import com.calravio.pickit.print.ppvp.PrintController;
 
-import java.io.ByteArrayOutputStream;
-
 public class PreviewFragment extends Fragment {
 
 	String path;
@@ -49,11 +47,9 @@ public class PreviewFragment extends Fragment {
 		imageView.setImageBitmap(printImage);
 	}
 
-	/** Sends the print image as a JPEG to the printer and tells the screen that it started. */
+	/** Sends the print image to the printer and tells the screen that it started. */
 	public void preparePrint(PrinterDevice printerDevice) {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		printImage.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-		PrintController.print(printerDevice, jpeg.toByteArray());
+		PrintController.print(printerDevice, printImage);
 		handler.sendEmptyMessage(PhonecaseImageSelect.MESSAGE_START_PRINT);
 	}
 }

@@ -1,9 +1,11 @@
 package com.calravio.pickit.print.ppvp;
 
+import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.calravio.pickit.print.ppvp.P2PService.PrinterDevice;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class PrintController {
@@ -19,13 +21,15 @@ public class PrintController {
 	public static volatile int state = STATE_DONE;
 	public static volatile int progress = 0;
 
-	/** Sends the JPEG to the printer off the main thread. */
-	public static void print(final PrinterDevice printerDevice, final byte[] jpeg) {
+	/** Sends the image as a JPEG to the printer off the main thread. */
+	public static void print(final PrinterDevice printerDevice, final Bitmap image) {
 		state = STATE_PRINTING;
 		progress = 0;
 		new Thread(() -> {
 			try {
-				P2PService.sendPrint(printerDevice, jpeg);
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				image.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+				P2PService.sendPrint(printerDevice, jpeg.toByteArray());
 				state = STATE_DONE;
 			} catch (IOException ex) {
 				Log.d("test", "print failed: " + ex);
