@@ -100,6 +100,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 				albumView.setBackgroundColor(unselectColor);
 				googleView.setBackgroundColor(unselectColor);
 				if (MESSAGE_IMAGE_SELECTED_SEARCH != msg.what) {
+					fromSearch = false;
 					previewFragment = new PreviewFragment(
 							ImageSelectFragment.casePath);
 				} else {

@@ -98,12 +98,18 @@ public class PhonecaseImageSelectTest extends ScreenHost {
 		search.listView.performItemClick(null, 1, 1);
 		waitForPreview();
 		assertTrue(search.filename.endsWith("sunset_red.png"));
-		screen.onBackPressed();
-		assertShown(R.id.frameLayoutSearch);
 		screen.stickerView.performClick();
+		screen.imageSelectFragment.listView.performItemClick(null, 0, 0);
+		waitForPreview();
+		screen.onBackPressed();
+		assertOnCaseImages();
 		screen.googleView.performClick();
 		assertShown(R.id.frameLayoutSearch);
 		assertEquals(2, search.listView.getCount());
+		search.listView.performItemClick(null, 1, 1);
+		waitForPreview();
+		screen.onBackPressed();
+		assertShown(R.id.frameLayoutSearch);
 		search("");
 		assertEquals(0, search.listView.getCount());
 	}
