@@ -285,7 +285,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 			}
 		});
 		
-		View shopView = (View) dialog.findViewById(R.id.relativelayout_dialog_shop);
+		View shopView = dialog.findViewById(R.id.relativelayout_dialog_shop);
 		shopView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -392,15 +392,14 @@ public class PhonecaseImageSelect extends PickitActivity implements
 					}
 				});
 
-				View shopView = (View) dialog
+				View shopView = dialog
 						.findViewById(R.id.relativelayout_dialog_shop);
 				shopView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
-						String url = Constants.shopURL;
 						Intent i = new Intent(Intent.ACTION_VIEW);
-						i.setData(Uri.parse(url));
+						i.setData(Uri.parse(Constants.shopURL));
 						startActivity(i);
 					}
 				});
@@ -432,8 +431,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 	@Override
 	public void onItemClick(GalleryItem image) {
 		Log.d("test", "ITEM CLICK" + image);
-		String casePath = Utils.getUriFromImageID(this, image.id);
-		ImageSelectFragment.casePath = casePath;
+		ImageSelectFragment.casePath = Utils.getUriFromImageID(this, image.id);
 		// The message is handled on this thread only after this method returns, so the flag set
 		// below is already true when the preview is built.
 		handler.sendEmptyMessage(MESSAGE_IMAGE_SELECTED);
