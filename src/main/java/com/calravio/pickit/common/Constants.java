@@ -12,7 +12,7 @@ import com.calravio.pickit.print.ppvp.PrintController;
 
 public class Constants {
 
-	public static int appPrinterType = 1;
+	public static int appPrinterType = Constants.PRINTER_TYPE_NIKE;
 	public static int currentPrinterType = 0;
 	public static boolean SQUARE_MODE = false;
 	public static int PRINT_WIDTH = 640;
@@ -67,7 +67,7 @@ public class Constants {
 	public static final int PRINTER_TYPE_SQUARE3 = 3;
 	public static final int PRINTER_TYPE_SQUARE4 = 4;
 
-	public static int currentPrinterModel = 2;
+	public static int currentPrinterModel = PRINTER_TYPE_DOCK;
 
 	public static String PREVIEW_FILE_NAME = "pickitpreview.x";
 	public static String COLLAGE_FILE_NAME = "pickitcollage.x";

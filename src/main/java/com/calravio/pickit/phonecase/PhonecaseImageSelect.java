@@ -131,8 +131,8 @@ public class PhonecaseImageSelect extends PickitActivity implements
 						PrinterDevice printerDevice = printDialog.wifiDeviceList
 								.get(0);
 						// This path checks the printer model constant rather than the device type,
-						// so only model 2 prints without the dialog.
-						if (Constants.currentPrinterModel == 2) 
+						// so only the dock model prints without the dialog.
+						if (Constants.currentPrinterModel == Constants.PRINTER_TYPE_DOCK) 
 							previewFragment.preparePrint(printerDevice);	
 						else 
 							showPrinterIncompatibleDialog();
