@@ -276,8 +276,8 @@ public class PhonecaseImageSelect extends PickitActivity implements
 		TextView tv = (TextView) dialog.findViewById(R.id.textview_dialog_message);
 		tv.setText("Current printer does not support PrintaCase feature. Continue printing?");
 		
-		TextView iv = (TextView) dialog.findViewById(R.id.imageview_dialog_connect_message_ok);
-		iv.setOnClickListener(new OnClickListener() {
+		TextView okButton = (TextView) dialog.findViewById(R.id.imageview_dialog_connect_message_ok);
+		okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				progressBar.setVisibility(View.GONE);
@@ -381,9 +381,9 @@ public class PhonecaseImageSelect extends PickitActivity implements
 						.findViewById(R.id.textview_dialog_message);
 				tv.setText(R.string.printacase_printer_not_found);
 
-				TextView iv = (TextView) dialog
+				TextView okButton = (TextView) dialog
 						.findViewById(R.id.imageview_dialog_connect_message_ok);
-				iv.setOnClickListener(new OnClickListener() {
+				okButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
@@ -439,7 +439,7 @@ public class PhonecaseImageSelect extends PickitActivity implements
 	}
 
 	@Override
-	public void onItemSelectionChanged(List<GalleryItem> mArrayUri) {
+	public void onItemSelectionChanged(List<GalleryItem> items) {
 
 	}
 
