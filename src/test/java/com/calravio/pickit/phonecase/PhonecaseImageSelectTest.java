@@ -165,7 +165,7 @@ public class PhonecaseImageSelectTest extends ScreenHost {
 	}
 
 	@Test
-	public void printDialogChoicePrintsOnModelTwoAndAsksOnOthers() throws Exception {
+	public void printDialogChoicePrintsOnTheDockModelAndAsksOnOthers() throws Exception {
 		File dock = printer(9100, 45);
 		printer(9101, 25);
 		previewCase(2);
